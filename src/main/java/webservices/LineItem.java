@@ -57,7 +57,7 @@ public class LineItem {
     
     // unmarshal the fields of this LineItem object from the
     // specified SOAPElement
-    public void unmarshal(SOAPElement column_to_unmarshall, SOAPEnvelope envelope)
+    public void unmarshal(SOAPElement item, SOAPEnvelope envelope)
         throws SOAPException
     {
         Name pcName = envelope.
@@ -66,7 +66,7 @@ public class LineItem {
             createName("quantity", "acme", "http://acme.com/commerce");
         
         // get the product code
-        Iterator i = column_to_unmarshall.getChildElements(pcName);
+        Iterator i = item.getChildElements(pcName);
         if (i.hasNext()) {
             SOAPElement productCode = (SOAPElement) i.next();
             _productCode = productCode.getValue();
@@ -77,7 +77,7 @@ public class LineItem {
         }
         
         // get the quantity
-        i = column_to_unmarshall.getChildElements(qName);
+        i = item.getChildElements(qName);
         if (i.hasNext()) {
             SOAPElement quantity = (SOAPElement) i.next();
             _quantity = Integer.parseInt(quantity.getValue());

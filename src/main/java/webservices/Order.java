@@ -94,7 +94,7 @@ public class Order {
      * Unmarshal this Order object from the specified order SOAPBodyElement,
      * which must contain name, address and items child elements.
      */
-    public void unmarshal(SOAPBodyElement column_to_unmarshall,
+    public void unmarshal(SOAPBodyElement order,
         SOAPEnvelope envelope)
         throws SOAPException {
         Name nameName = envelope.
@@ -105,7 +105,7 @@ public class Order {
             createName("items", "acme", "http://acme.com/commerce");
         
         // get the name
-        Iterator i = column_to_unmarshall.getChildElements(nameName);
+        Iterator i = order.getChildElements(nameName);
         if (i.hasNext()) {
             // get the order name from the SOAPElement
             SOAPElement name = (SOAPElement) i.next();
@@ -117,7 +117,7 @@ public class Order {
         }
         
         // get the address
-        i = column_to_unmarshall.getChildElements(addressName);
+        i = order.getChildElements(addressName);
         if (i.hasNext()) {
             // get the order address from the SOAPElement
             SOAPElement address = (SOAPElement) i.next();
@@ -129,7 +129,7 @@ public class Order {
         }
         
         // get the line items
-        i = column_to_unmarshall.getChildElements(itemsName);
+        i = order.getChildElements(itemsName);
         if (i.hasNext()) {
             // get the items element
             SOAPElement items = (SOAPElement) i.next();

@@ -72,7 +72,7 @@ public class Receipt {
      * Unmarshal this Receipt object from the specified SOAPElement,
      * which must contain name, address, numItems and cost child elements.
      */
-    public void unmarshal(SOAPElement column_to_unmarshall,
+    public void unmarshal(SOAPElement receipt,
         SOAPEnvelope envelope)
         throws SOAPException {
         
@@ -86,7 +86,7 @@ public class Receipt {
             createName("cost", "acme", "http://acme.com/commerce");
         
         // get the name
-        Iterator i = column_to_unmarshall.getChildElements(nameName);
+        Iterator i = receipt.getChildElements(nameName);
         if (i.hasNext()) {
             // get the name from the SOAPElement
             SOAPElement name = (SOAPElement) i.next();
@@ -98,7 +98,7 @@ public class Receipt {
         }
         
         // and the address
-        i = column_to_unmarshall.getChildElements(addressName);
+        i = receipt.getChildElements(addressName);
         if (i.hasNext()) {
             // get the address from the SOAPElement
             SOAPElement address = (SOAPElement) i.next();
@@ -110,7 +110,7 @@ public class Receipt {
         }
         
         // and the number of items
-        i = column_to_unmarshall.getChildElements(numItemsName);
+        i = receipt.getChildElements(numItemsName);
         if (i.hasNext()) {
             SOAPElement numItems = (SOAPElement) i.next();
             _numItems = Integer.parseInt(numItems.getValue());
@@ -121,7 +121,7 @@ public class Receipt {
         }
         
         // and the cost
-        i = column_to_unmarshall.getChildElements(costName);
+        i = receipt.getChildElements(costName);
         if (i.hasNext()) {
             SOAPElement cost = (SOAPElement) i.next();
             _cost = Double.parseDouble(cost.getValue());
