@@ -73,10 +73,10 @@ public class JAXMOrderServer extends JAXMServlet
             SOAPBody replyBody = replyEnvelope.getBody();
             Name replyName = envelope.
                 createName("receipt", "acme", "http://acme.com/commerce");
-            SOAPBodyElement grb = replyBody.addBodyElement(replyName);
+            SOAPBodyElement receiptBodyElem = replyBody.addBodyElement(replyName);
             
             // marshal the receipt into the reply message body
-            receipt.marshal(grb, replyEnvelope);
+            receipt.marshal(receiptBodyElem, replyEnvelope);
             
             // return the reply
             return replyMessage;

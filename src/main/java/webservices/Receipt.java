@@ -45,25 +45,25 @@ public class Receipt {
     }
     
     // marshal this Receipt object into the specified SOAPElement
-    public void marshal(SOAPElement sreceipt, SOAPEnvelope envelope)
+    public void marshal(SOAPElement receipt, SOAPEnvelope envelope)
         throws SOAPException {
         // add a name SOAPElement to the receipt
-        sreceipt.addChildElement(envelope.
+        receipt.addChildElement(envelope.
             createName("name", "acme", "http://acme.com/commerce")).
             addTextNode(_name);
         
         // add an address SOAPElement to the receipt
-        sreceipt.addChildElement(envelope.
+        receipt.addChildElement(envelope.
             createName("address", "acme", "http://acme.com/commerce")).
             addTextNode(_address);
         
         // add a numItems SOAPElement to the receipt
-        sreceipt.addChildElement(envelope.
+        receipt.addChildElement(envelope.
             createName("numItems", "acme", "http://acme.com/commerce")).
             addTextNode("" + _numItems);
         
         // add a cost SOAPElement to the receipt
-        sreceipt.addChildElement(envelope.
+        receipt.addChildElement(envelope.
             createName("cost", "acme", "http://acme.com/commerce")).
             addTextNode("" + _cost);
     }
