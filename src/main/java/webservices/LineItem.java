@@ -60,13 +60,13 @@ public class LineItem {
     public void unmarshal(SOAPElement item, SOAPEnvelope envelope)
         throws SOAPException
     {
-        Name pcName = envelope.
+        Name productCodeName = envelope.
             createName("productCode", "acme", "http://acme.com/commerce");
-        Name qName = envelope.
+        Name quantityName = envelope.
             createName("quantity", "acme", "http://acme.com/commerce");
         
         // get the product code
-        Iterator i = item.getChildElements(pcName);
+        Iterator i = item.getChildElements(productCodeName);
         if (i.hasNext()) {
             SOAPElement productCode = (SOAPElement) i.next();
             _productCode = productCode.getValue();
@@ -77,7 +77,7 @@ public class LineItem {
         }
         
         // get the quantity
-        i = item.getChildElements(qName);
+        i = item.getChildElements(quantityName);
         if (i.hasNext()) {
             SOAPElement quantity = (SOAPElement) i.next();
             _quantity = Integer.parseInt(quantity.getValue());
